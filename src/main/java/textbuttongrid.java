@@ -138,8 +138,7 @@ public void init()
 	String[] buttonparsed;
 	for (int i=0; i<nbuttons; i++) {
 		// Each buttonN needs at least three "|"-separated fields, or the indexing below throws.
-		// Spaces around "|" stay in the fields, so "A | b.html | _top" yields "A ", " b.html " and
-		// " _top".
+		// parse() trims each field, so "A | b.html | _top" yields "A", "b.html" and "_top".
 		buttonparsed = parse(getParameter(new StringBuffer("button").append(i).toString()));
 		// Buttons fill the grid row by row: index i sits in column i%col and row i/col. For
 		// example, with col=3, buttonw=50 and buttonh=20, button 4 spans x 50..99 and y 20..39.
@@ -162,11 +161,11 @@ public void init()
 
 /******************************************************************************
 
-  minimizeSize
+  minimumSize
 
 ******************************************************************************/
 
-public Dimension minimizeSize()
+public Dimension minimumSize()
 {
 	return new Dimension(this.width, this.height);
 }
@@ -331,7 +330,7 @@ String[] parse(String args)
 	// StringTokenizer drops empty fields, so "a||b" yields two entries, not three.
 	StringTokenizer st = new StringTokenizer(args, "|");
 	String[] parsed = new String[st.countTokens()];
-	for (int i=0; i<parsed.length; i++) parsed[i] = (String)st.nextToken();
+	for (int i=0; i<parsed.length; i++) parsed[i] = ((String)st.nextToken()).trim();
 	return parsed;  
 }
 
