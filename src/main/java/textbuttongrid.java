@@ -400,7 +400,7 @@ public void run()
 			Date date = new Date();
 			if (((date.getMinutes() % 5) == 0) && (date.getSeconds() < 2)) {
 				try { 
- 	 		 	mySite = new URL(getDocumentBase(), "www.acmewidgets.example"); 
+ 	 		 	mySite = new URL(getDocumentBase(), "http://www.acmewidgets.example"); 
   		 	getAppletContext().showDocument(mySite); 
  				}
  				catch (Exception e) { 
