@@ -177,7 +177,7 @@ public Dimension minimumSize()
 
 ******************************************************************************/
 
-public boolean mouseDown(Event evt, int x, int y)
+public synchronized boolean mouseDown(Event evt, int x, int y)
 {
 	// check each button for containment
 	boolean inside = false;
@@ -218,7 +218,7 @@ public boolean mouseDown(Event evt, int x, int y)
 
 ******************************************************************************/
 
-public boolean mouseExit(Event evt, int x, int y)
+public synchronized boolean mouseExit(Event evt, int x, int y)
 {
 	// set button state to none & refresh screen
 	state = 0;
@@ -237,7 +237,7 @@ public boolean mouseExit(Event evt, int x, int y)
 
 ******************************************************************************/
 
-public boolean mouseMove(Event evt, int x, int y)
+public synchronized boolean mouseMove(Event evt, int x, int y)
 {
 	// check each button for button over
 	boolean inside = false;
@@ -261,7 +261,7 @@ public boolean mouseMove(Event evt, int x, int y)
 
 ******************************************************************************/
 
-public void paint(Graphics g)
+public synchronized void paint(Graphics g)
 {
 	// define local vars
 	int x = 0, y = 0; 
