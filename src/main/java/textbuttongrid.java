@@ -330,7 +330,7 @@ String[] parse(String args)
 	// StringTokenizer drops empty fields, so "a||b" yields two entries, not three.
 	StringTokenizer st = new StringTokenizer(args, "|");
 	String[] parsed = new String[st.countTokens()];
-	for (int i=0; i<parsed.length; i++) parsed[i] = ((String)st.nextToken()).trim();
+	for (int i=0; i<parsed.length; i++) parsed[i] = st.nextToken().trim();
 	return parsed;  
 }
 
