@@ -139,7 +139,7 @@ public void init()
 	for (int i=0; i<nbuttons; i++) {
 		// Each buttonN needs at least three "|"-separated fields, or the indexing below throws.
 		// parse() trims each field, so "A | b.html | _top" yields "A", "b.html" and "_top".
-		buttonparsed = parse(getParameter(new StringBuffer("button").append(i).toString()));
+		buttonparsed = parse(getParameter("button" + i));
 		// Buttons fill the grid row by row: index i sits in column i%col and row i/col. For
 		// example, with col=3, buttonw=50 and buttonh=20, button 4 spans x 50..99 and y 20..39.
 		// The XH/YH bounds are inclusive.
